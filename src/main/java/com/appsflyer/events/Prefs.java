@@ -1,0 +1,68 @@
+package com.appsflyer.events;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Setters use commit, which writes synchronously before returning. The annotation silences the
+ * lint hint that suggests apply.
+ */
+@SuppressLint("ApplySharedPref")
+public class Prefs {
+
+    private static SharedPreferences prefs;
+
+    /**
+     * Cached on the first call. Later contexts are ignored. The file is the package name plus
+     * ".android_core", in private mode.
+     */
+    private static synchronized SharedPreferences getPrefs(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences(context.getPackageName() + ".android_core", Context.MODE_PRIVATE);
+        }
+        return prefs;
+    }
+
+    /**
+     * Epoch seconds as an int; the cast overflows once that count passes Integer.MAX_VALUE.
+     */
+    public static int currentTimeSeconds() {
+        return (int) (System.currentTimeMillis() / 1000);
+    }
+
+    /**
+     * A null context makes setters no-ops and getters return the default.
+     */
+    public static void setLong(Context ctx, String key, long value) {
+        if (ctx == null) {
+            return;
+        }
+        SharedPreferences prefs = getPrefs(ctx);
+        prefs.edit().putLong(key, value).commit();
+    }
+
+    public static long getLong2(Context ctx, String key, long defaultValue) {
+        if (ctx == null) {
+            return defaultValue;
+        }
+        SharedPreferences prefs = getPrefs(ctx);
+        return prefs.getLong(key, defaultValue);
+    }
+
+    public static void setString(Context ctx, String key, String value) {
+        if (ctx == null) {
+            return;
+        }
+        SharedPreferences prefs = getPrefs(ctx);
+        prefs.edit().putString(key, value).commit();
+    }
+
+    public static String getString2(Context ctx, String key, String defaultValue) {
+        if (ctx == null) {
+            return defaultValue;
+        }
+        SharedPreferences prefs = getPrefs(ctx);
+        return prefs.getString(key, defaultValue);
+    }
+}
