@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-class AppInfo {
+public class AppInfo {
 
     public static String getVersionName(Context context) {
         return getPackageInfo(context).versionName;

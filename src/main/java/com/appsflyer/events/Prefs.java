@@ -65,4 +65,20 @@ public class Prefs {
         SharedPreferences prefs = getPrefs(ctx);
         return prefs.getString(key, defaultValue);
     }
+
+    public static void setInt(Context ctx, String key, int value) {
+        if (ctx == null) {
+            return;
+        }
+        SharedPreferences prefs = getPrefs(ctx);
+        prefs.edit().putInt(key, value).commit();
+    }
+
+    public static int getInt2(Context ctx, String key, int defaultValue) {
+        if (ctx == null) {
+            return defaultValue;
+        }
+        SharedPreferences prefs = getPrefs(ctx);
+        return prefs.getInt(key, defaultValue);
+    }
 }
