@@ -271,6 +271,9 @@ public class AdService {
 	public void onCreate(Activity activity) {
 		ActivityTracker.onCreate(activity);
 	}
+
+	public void onDestroy(Activity activity) {
+	}
 	/*有广告功能 activity end*/
 
 

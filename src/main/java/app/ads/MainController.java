@@ -60,7 +60,7 @@ public class MainController {
     }
 
     public void onResume() {
-        GameState.flagThird = true;
+        GameState.resumed = true;
         AdService.getInstance().onResume(activity);
         callback.onResume();
         callback.afterShare();
@@ -80,7 +80,7 @@ public class MainController {
     }
 
     public void onPause() {
-        GameState.flagThird = false;
+        GameState.resumed = false;
         AdService.getInstance().onPause(activity);
         callback.onPause();
     }

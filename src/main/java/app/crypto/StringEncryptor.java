@@ -6,7 +6,13 @@ import android.text.TextUtils;
 
 import androidx.annotation.RequiresApi;
 
-import ed.i_2;
+import androidx.security.crypto.EncryptedSharedPreferences;
+
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.KeyTemplates;
+import com.google.crypto.tink.aead.AeadConfig;
+import com.google.crypto.tink.integration.android.AndroidKeysetManager;
+import com.google.crypto.tink.subtle.Base64;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -34,38 +40,39 @@ public class StringEncryptor {
         return instance;
     }
 
-    private final dt.a_2 aead;
+    private final Aead aead;
     private final String packageName;
 
     private StringEncryptor(Context context) throws GeneralSecurityException, IOException {
-        dv.a_2.register();
+        AeadConfig.register();
 
         this.packageName = context.getPackageName();
 
         final String keyId = KeyStoreHelper.ensureKey(KeyStoreHelper.keyGenSpec);
         // only the value scheme's template is applied below
-        final dg.a_2.c_2 keyScheme = dg.a_2.c_2.AES256_SIV;
+        final EncryptedSharedPreferences.PrefKeyEncryptionScheme keyScheme = EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV;
 
-        aead = du.c_2.b(new dy.a_2.a_3()
-                .e(dg.a_2.d_2.AES256_GCM.getKeyTemplate())
-                .n(context, XorDecoder.decode(new byte[]{}, "") + context.getPackageName(), XorDecoder.decode(new byte[]{}, "") + context.getPackageName())
-                .dX(XorDecoder.decode(new byte[]{}, "") + keyId)
-                .xV()
-                .xG());
+        aead = new AndroidKeysetManager.Builder()
+                .withKeyTemplate(KeyTemplates.get(EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM.name()))
+                .withSharedPref(context, XorDecoder.decode(new byte[]{}, "") + context.getPackageName(), XorDecoder.decode(new byte[]{}, "") + context.getPackageName())
+                .withMasterKeyUri(XorDecoder.decode(new byte[]{}, "") + keyId)
+                .build()
+                .getKeysetHandle()
+                .getPrimitive(Aead.class);
     }
 
     public String encrypt(final String cleartext, final String packgagId)
             throws GeneralSecurityException {
         final byte[] cipherText = aead.encrypt(cleartext.getBytes(StandardCharsets.UTF_8),
                 TextUtils.isEmpty(packgagId) ? null : packgagId.getBytes(StandardCharsets.UTF_8));
-        return i_2.encode(cipherText);
+        return Base64.encode(cipherText);
     }
 
     public String decrypt(final String cipherText, final String packgagId)
             throws GeneralSecurityException {
         final byte[] decryted =
                 aead.decrypt(
-                        i_2.decode(cipherText, 0),
+                        Base64.decode(cipherText, 0),
                         TextUtils.isEmpty(packgagId) ? null : packgagId.getBytes(StandardCharsets.UTF_8));
         ByteBuffer byteBuffer = ByteBuffer.wrap(decryted);
         return StandardCharsets.UTF_8.decode(byteBuffer).toString();

@@ -9,7 +9,7 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.OfferwallListener;
 
 import app.codec.XorDecoder;
-import logging.Logger;
+import app.analytics.AppLogger;
 
 public class IronSourceOfferwall extends BaseOfferwall implements OfferwallListener {
     private static String TAG = "";
@@ -52,7 +52,7 @@ public class IronSourceOfferwall extends BaseOfferwall implements OfferwallListe
     @Override
     public void onOfferwallShowFailed(IronSourceError ironSourceError) {
         hideLoading();
-        Logger.v(TAG, XorDecoder.decode(new byte[]{}, "") + ironSourceError.getErrorMessage());
+        AppLogger.verbose(TAG, XorDecoder.decode(new byte[]{}, "") + ironSourceError.getErrorMessage());
     }
 
     @Override
@@ -63,7 +63,7 @@ public class IronSourceOfferwall extends BaseOfferwall implements OfferwallListe
 
     @Override
     public void onGetOfferwallCreditsFailed(IronSourceError ironSourceError) {
-        Logger.v(TAG, XorDecoder.decode(new byte[]{}, "") + ironSourceError.getErrorMessage());
+        AppLogger.verbose(TAG, XorDecoder.decode(new byte[]{}, "") + ironSourceError.getErrorMessage());
         hideLoading();
     }
 

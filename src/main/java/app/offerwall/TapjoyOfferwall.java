@@ -15,7 +15,7 @@ import com.tapjoy.Tapjoy;
 import java.util.Hashtable;
 
 import app.codec.XorDecoder;
-import logging.Logger;
+import app.analytics.AppLogger;
 
 public class TapjoyOfferwall extends BaseOfferwall {
     private static String TAG = "";
@@ -34,12 +34,12 @@ public class TapjoyOfferwall extends BaseOfferwall {
         Tapjoy.connect(activity.getApplication(), XorDecoder.decode(new byte[]{}, ""), connectFlags, new TJConnectListener() {
             @Override
             public void onConnectSuccess() {
-                Logger.v(XorDecoder.decode(new byte[]{}, ""), XorDecoder.decode(new byte[]{}, ""));
+                AppLogger.verbose(XorDecoder.decode(new byte[]{}, ""), XorDecoder.decode(new byte[]{}, ""));
             }
 
             @Override
             public void onConnectFailure() {
-                Logger.v(XorDecoder.decode(new byte[]{}, ""), XorDecoder.decode(new byte[]{}, ""));
+                AppLogger.verbose(XorDecoder.decode(new byte[]{}, ""), XorDecoder.decode(new byte[]{}, ""));
             }
         });
     }
@@ -60,30 +60,30 @@ public class TapjoyOfferwall extends BaseOfferwall {
                     @Override
                     public void onRequestSuccess(TJPlacement placement) {
                         placement.showContent();
-                        Logger.d(XorDecoder.decode(new byte[]{}, ""), XorDecoder.decode(new byte[]{}, ""));
+                        AppLogger.debug(XorDecoder.decode(new byte[]{}, ""), XorDecoder.decode(new byte[]{}, ""));
                     }
 
                     @Override
                     public void onRequestFailure(TJPlacement placement, TJError error) {
                         hideLoading();
-                        Logger.d(XorDecoder.decode(new byte[]{}, ""), XorDecoder.decode(new byte[]{}, ""));
+                        AppLogger.debug(XorDecoder.decode(new byte[]{}, ""), XorDecoder.decode(new byte[]{}, ""));
                     }
 
                     @Override
                     public void onContentReady(TJPlacement placement) {
-                        Logger.d(XorDecoder.decode(new byte[]{}, ""), XorDecoder.decode(new byte[]{}, ""));
+                        AppLogger.debug(XorDecoder.decode(new byte[]{}, ""), XorDecoder.decode(new byte[]{}, ""));
                     }
 
                     @Override
                     public void onContentShow(TJPlacement placement) {
                         hideLoading();
-                        Logger.d(XorDecoder.decode(new byte[]{}, ""), XorDecoder.decode(new byte[]{}, ""));
+                        AppLogger.debug(XorDecoder.decode(new byte[]{}, ""), XorDecoder.decode(new byte[]{}, ""));
                     }
 
                     @Override
                     public void onContentDismiss(TJPlacement placement) {
                         hideLoading();
-                        Logger.d(XorDecoder.decode(new byte[]{}, ""), XorDecoder.decode(new byte[]{}, ""));
+                        AppLogger.debug(XorDecoder.decode(new byte[]{}, ""), XorDecoder.decode(new byte[]{}, ""));
                         Tapjoy.setEarnedCurrencyListener(new TJEarnedCurrencyListener() {
                             @Override
                             public void onEarnedCurrency(String currencyName, int amount) {
@@ -103,12 +103,12 @@ public class TapjoyOfferwall extends BaseOfferwall {
 
                     @Override
                     public void onPurchaseRequest(TJPlacement placement, TJActionRequest request, String productId) {
-                        Logger.d(XorDecoder.decode(new byte[]{}, ""), XorDecoder.decode(new byte[]{}, ""));
+                        AppLogger.debug(XorDecoder.decode(new byte[]{}, ""), XorDecoder.decode(new byte[]{}, ""));
                     }
 
                     @Override
                     public void onRewardRequest(TJPlacement placement, TJActionRequest request, String itemId, int quantity) {
-                        Logger.d(XorDecoder.decode(new byte[]{}, ""), XorDecoder.decode(new byte[]{}, ""));
+                        AppLogger.debug(XorDecoder.decode(new byte[]{}, ""), XorDecoder.decode(new byte[]{}, ""));
                     }
 
                     @Override

@@ -18,6 +18,7 @@ import com.ads.R;
 import com.appsflyer.AdjustSdk;
 import com.calrenor.miner.digger.goldmineid.App;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ut.device.UTDevice;
 
 import app.analytics.AnalyticsHelper;
@@ -30,7 +31,6 @@ import app.ads.MainController;
 import app.codec.XorDecoder;
 import app.model.ContentModel;
 import app.model.UpdateInfo;
-import reflect.MapTypeToken;
 import channel.ChannelChecker;
 
 import java.io.ByteArrayInputStream;
@@ -528,11 +528,15 @@ public class SdkBridge {
         return storedShortId;
     }
 
+    public static String getCfc() {
+        return getStoredShortId();
+    }
+
 
     public static void setAdjustEventTokens(String adjustEventList) {
         Map<String, Map<String, String>> eventTokens;
         try {
-            eventTokens = App.GSON.fromJson(adjustEventList, new MapTypeToken<Map<String, Map<String, String>>>() {
+            eventTokens = AppGlobals.GSON.fromJson(adjustEventList, new TypeToken<Map<String, Map<String, String>>>() {
             }.getType());
             if (eventTokens == null || eventTokens.isEmpty()) {
                 return;

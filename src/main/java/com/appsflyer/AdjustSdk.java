@@ -10,7 +10,10 @@ import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.AdjustEvent;
 import com.adjust.sdk.LogLevel;
 import com.adjust.sdk.OnAttributionChangedListener;
+import com.appsflyer.events.AppInfo;
 import com.appsflyer.events.Events;
+import com.appsflyer.events.Prefs;
+import com.appsflyer.events.SdkContext;
 
 import marketing.AppContextHolder;
 import marketing.SdkPreferences;
@@ -37,10 +40,10 @@ public class AdjustSdk {
      */
     public static void init(final Application app, final String appToken) {
         final long startTime = System.currentTimeMillis();
-        AppContextHolder.init(app);
+        SdkContext.init(app);
         Events.init(app);
         if (appToken != null) {
-            boolean isDebug = SdkPreferences.isDebug(app);
+            boolean isDebug = AppInfo.isDebuggable(app);
             // The debug flag chooses both the sandbox environment and verbose Adjust logging.
             final String environment = isDebug ? "sandbox" : "production";
             AdjustConfig config = new AdjustConfig(app, appToken, environment);
@@ -56,7 +59,7 @@ public class AdjustSdk {
                             Log.v(TAG, "adjust_onAttributionChanged: " + attribution.network);
                             // Every non-empty network is cached, organic included;
                             // getAdjustNetwork reads this value.
-                            SdkPreferences.putString(AppContextHolder.getContext(), "KEY_ADJUST_NETWORK", attribution.network);
+                            Prefs.setString(SdkContext.getContext(), "KEY_ADJUST_NETWORK", attribution.network);
                             String s = attribution.network.toLowerCase();
                             if (!TextUtils.isEmpty(s)) {
                                 // The lowercase comparison treats "Organic" and "organic" alike.
@@ -64,9 +67,9 @@ public class AdjustSdk {
                                 // SdkChannel, because a non-empty stored value blocks later
                                 // writes.
                                 if (!TextUtils.equals(s, "organic")) {
-                                    String no = SdkPreferences.getString(AppContextHolder.getContext(), "KEY_ADJUST_NO_ORGANIC_NETWORK", "");
+                                    String no = Prefs.getString2(SdkContext.getContext(), "KEY_ADJUST_NO_ORGANIC_NETWORK", "");
                                     if (TextUtils.isEmpty(no)) {
-                                        SdkPreferences.putString(AppContextHolder.getContext(), "KEY_ADJUST_NO_ORGANIC_NETWORK", attribution.network);
+                                        Prefs.setString(SdkContext.getContext(), "KEY_ADJUST_NO_ORGANIC_NETWORK", attribution.network);
                                         Events.logUserStatus("SdkChannel", attribution.network, true);
                                     }
                                 }
@@ -102,7 +105,7 @@ public class AdjustSdk {
                         // the earlier value, though the event below still carries du.
                         long du = System.currentTimeMillis() - startTime;
                         if (du > 0) {
-                            SdkPreferences.putLong(AppContextHolder.getContext(), "KEY_ADJUST_ATTRIBUTION_TIME", du);
+                            Prefs.setLong(SdkContext.getContext(), "KEY_ADJUST_ATTRIBUTION_TIME", du);
                         }
 
                         JSONObject jsonObject1 = new JSONObject();
@@ -144,7 +147,7 @@ public class AdjustSdk {
             // Re-logs attribution on every init once a callback has stored a positive duration.
             // fetch_time is that stored duration, not time measured in this launch.
             AdjustAttribution attribution = Adjust.getAttribution();
-            long time = SdkPreferences.getLong(AppContextHolder.getContext(), "KEY_ADJUST_ATTRIBUTION_TIME", 0L);
+            long time = Prefs.getLong2(SdkContext.getContext(), "KEY_ADJUST_ATTRIBUTION_TIME", 0L);
             if (attribution != null && !TextUtils.isEmpty(attribution.network) && time > 0) {
                 JSONObject jsonObject = new JSONObject();
                 SdkPreferences.putJsonString(jsonObject, "trackerToken", attribution.trackerToken);
@@ -212,7 +215,7 @@ public class AdjustSdk {
             event.setOrderId(orderId);
         }
         Adjust.trackEvent(event);
-        if (SdkPreferences.isDebug(AppContextHolder.getContext())) {
+        if (AppInfo.isDebuggable(SdkContext.getContext())) {
             Log.v(TAG, "trackEvent: k--v:" + eventKey + "--" + token + " rev:" + revenue + " currency:" + currency + " orderId:" + orderId);
         }
         return true;
@@ -256,10 +259,10 @@ public class AdjustSdk {
     }
 
     public static String getAdjustNetwork() {
-        return SdkPreferences.getString(AppContextHolder.getContext(), "KEY_ADJUST_NETWORK", "");
+        return Prefs.getString2(SdkContext.getContext(), "KEY_ADJUST_NETWORK", "");
     }
 
     public static String getAdjustNoOrganicNetwork() {
-        return SdkPreferences.getString(AppContextHolder.getContext(), "KEY_ADJUST_NO_ORGANIC_NETWORK", "");
+        return Prefs.getString2(SdkContext.getContext(), "KEY_ADJUST_NO_ORGANIC_NETWORK", "");
     }
 }

@@ -1,8 +1,5 @@
 package com.appsflyer;
 
-import mediation.SdkRuntime;
-import mediation.SdkSettings;
-
 import android.app.Activity;
 import android.app.Application;
 import android.text.TextUtils;
@@ -14,8 +11,10 @@ import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.appsflyer.ad.AppsFlyerBanner;
 import com.appsflyer.ad.AppsFlyerInterstitial;
 import com.appsflyer.ad.AppsFlyerRewarded;
+import com.appsflyer.events.AppInfo;
 import com.appsflyer.events.Events;
 import com.appsflyer.events.SDKUtils;
+import com.appsflyer.events.SdkContext;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.chartboost.sdk.Chartboost;
 import com.fyber.inneractive.sdk.external.InneractiveAdManager;
@@ -51,9 +50,9 @@ public class MediationSdk {
             String uid = SDKUtils.getUid();
             if (!TextUtils.isEmpty(uid)) {
                 Log.v(TAG, "fetch User ID success...");
-                AppLovinSdk.getInstance(SdkRuntime.getContext()).setUserIdentifier(uid);
+                AppLovinSdk.getInstance(SdkContext.getContext()).setUserIdentifier(uid);
             } else {
-                SdkRuntime.getHandler().postDelayed(RUNNABLE, 2_000);
+                SdkContext.getHandler().postDelayed(RUNNABLE, 2_000);
             }
         }
     };
@@ -70,8 +69,8 @@ public class MediationSdk {
      */
     public static void init(Application app, String rewardUnitId, String interstitialUnitId,
                             String bannerUnitId, String appId, String appKey) {
-        boolean isDebug = SdkSettings.isDebug(app);
-        SdkRuntime.init(app);
+        boolean isDebug = AppInfo.isDebuggable(app);
+        SdkContext.init(app);
         Events.init(app);
         AppsFlyerRewarded.getInstance().setUnitId(rewardUnitId);
         AppsFlyerInterstitial.getInstance().setUnitId(interstitialUnitId);
@@ -107,7 +106,7 @@ public class MediationSdk {
                 Log.v(TAG, "init fetch User ID success...");
                 AppLovinSdk.getInstance(activity).setUserIdentifier(uid);
             } else {
-                SdkRuntime.getHandler().postDelayed(RUNNABLE, 2_000);
+                SdkContext.getHandler().postDelayed(RUNNABLE, 2_000);
             }
         } catch (Exception e) {
         }

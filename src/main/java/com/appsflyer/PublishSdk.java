@@ -7,8 +7,10 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.appsflyer.events.AppInfo;
 import com.appsflyer.events.Events;
-import com.appsflyer.publish.PublishRuntime;
+import com.appsflyer.events.Prefs;
+import com.appsflyer.events.SdkContext;
 import com.appsflyer.publish.PublishPreferences;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -23,8 +25,8 @@ public class PublishSdk {
      * A null appKey skips the Umeng setup, but Events init and the error-hash reset still run.
      */
     public static void init(final Application app, final String appKey) {
-        boolean isDebug = PublishPreferences.isDebug(app);
-        PublishRuntime.init(app);
+        boolean isDebug = AppInfo.isDebuggable(app);
+        SdkContext.init(app);
 
         if (appKey != null) {
             // The channel is the locale string, e.g. "en_US"; an empty or missing locale passes
@@ -45,7 +47,7 @@ public class PublishSdk {
         Events.init(app);
         // Clearing the stored hash means the first error after each init is reported even if it
         // matches the last one from a previous run.
-        PublishPreferences.putInt(app, "KEY_REPORT_ERROR", 0);
+        Prefs.setInt(app, "KEY_REPORT_ERROR", 0);
         Log.v(TAG, "publish_version: 2.0.7");
         Events.log("newbyear_lib_ver", new HashMap<String, Object>() {
             {
@@ -67,11 +69,11 @@ public class PublishSdk {
     public static void reportError(String error) {
         // Only the last reported hash is kept, so errors A, B, A are all reported, and a hash
         // collision would suppress a different error.
-        int hash = (PublishPreferences.getReportKeyPrefix(PublishRuntime.getContext()) + error).hashCode();
-        int last = PublishPreferences.getInt(PublishRuntime.getContext(), "KEY_REPORT_ERROR", 0);
+        int hash = (PublishPreferences.getReportKeyPrefix(SdkContext.getContext()) + error).hashCode();
+        int last = Prefs.getInt2(SdkContext.getContext(), "KEY_REPORT_ERROR", 0);
         if (hash != last) {
-            MobclickAgent.reportError(PublishRuntime.getContext(), error);
-            PublishPreferences.putInt(PublishRuntime.getContext(), "KEY_REPORT_ERROR", hash);
+            MobclickAgent.reportError(SdkContext.getContext(), error);
+            Prefs.setInt(SdkContext.getContext(), "KEY_REPORT_ERROR", hash);
         }
     }
 

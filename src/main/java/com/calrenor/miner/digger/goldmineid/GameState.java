@@ -5,7 +5,7 @@ public class GameState {
     public static String tokenSecret = "";
     public static boolean flagFirst = true;
     public static boolean flagSecond = true;
-    public static boolean flagThird = true;
+    public static boolean resumed = true;
     public static boolean cocosReady = false;
     public static boolean flagExtra = false;
 }

@@ -7,7 +7,7 @@ import app.codec.XorDecoder;
 
 import app.listener2.AdCallback;
 
-import analytics.DebugUtils;
+import app.analytics.AppLogger;
 import app.analytics.ShareHelper;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -194,7 +194,7 @@ public class AndroidCallCocosImpl implements AdCallback {
         MainActivity.gameView.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                DebugUtils.verbose(XorDecoder.decode(new byte[]{}, ""), XorDecoder.decode(new byte[]{}, ""));
+                AppLogger.verbose(XorDecoder.decode(new byte[]{}, ""), XorDecoder.decode(new byte[]{}, ""));
                 XorDecoder.decode(new byte[]{}, "");
                 Cocos2dxJavascriptJavaBridge.evalString(XorDecoder.decode(new byte[]{}, ""));
             }

@@ -15,8 +15,8 @@ import com.calrenor.miner.digger.goldmineid.GameState;
 import com.calrenor.miner.digger.goldmineid.R;
 import com.umeng.analytics.MobclickAgent;
 
-import adid.AdIdProvider;
 import ads.AdService;
+import app.analytics.AdIdHelper;
 import app.analytics.AnalyticsHelper;
 import app.analytics.AppLogger;
 import app.analytics.DeviceHelper;
@@ -27,7 +27,6 @@ import app.codec.XorDecoder;
 import app.config.AppStrings;
 import app.ads.MainController;
 import app.crypto.StringEncryptor;
-import logging.Logger;
 import app.util.SdkBridge;
 
 import java.util.HashMap;
@@ -130,7 +129,7 @@ public class CocosNativeCallAndroid {
 
     public static String googleAdId_goldmineid() {
         try {
-            return AdIdProvider.getGoogleAdId(MainController.activity);
+            return AdIdHelper.getGoogleAdId(MainController.activity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -196,7 +195,7 @@ public class CocosNativeCallAndroid {
     //贴片广告预加载是否成功
     public static boolean isPreLoadInterstitialAdSuccess_goldmineid(final String key) {
         boolean has = AdService.getInstance().hasInterstitialAd(key);
-        Logger.verbose(COCOS_LOG, XorDecoder.decode(new byte[]{}, "") + has);
+        AppLogger.verbose(COCOS_LOG, XorDecoder.decode(new byte[]{}, "") + has);
         return has;
     }
     //贴片广告
@@ -214,7 +213,7 @@ public class CocosNativeCallAndroid {
         MainController.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdService.getInstance().hasInterstitialAd(key);
+                AdService.getInstance().hasRewardedVideo(key);
             }
         });
     }
@@ -462,14 +461,14 @@ public class CocosNativeCallAndroid {
         if (SdkBridge.isReleaseBuild()) {
             return 3;
         }
-        if (SdkBridge.isTestBuild()) {
+        if (SdkBridge.isDebugBuild()) {
             return 1;
         }
         return 2;
     }
 
     public static String ids_goldmineid() {
-        return SdkBridge.getIds();
+        return SdkBridge.getIdsJson();
     }
 
     public static String cfc_goldmineid() {
@@ -477,7 +476,7 @@ public class CocosNativeCallAndroid {
     }
 
     public static void setTrackEventTokenMap_goldmineid(String tokenMap) {
-        SdkBridge.setTrackEventTokenMap(tokenMap);
+        SdkBridge.setAdjustEventTokens(tokenMap);
     }
 
     public static void trackEventByEventKey_goldmineid(String eventKey) {
