@@ -38,7 +38,7 @@ public class AdService {
 	private Context context;
 
 	public static boolean isDebug(Context context) {
-		return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUG) != 0;
+		return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 	}
 
 	public void init2(Application application) {
