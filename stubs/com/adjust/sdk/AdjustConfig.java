@@ -1,0 +1,26 @@
+// Stand-in for the Adjust SDK's AdjustConfig: holds what it is given for Adjust.onCreate.
+package com.adjust.sdk;
+
+import android.content.Context;
+
+public class AdjustConfig {
+    final Context context;
+    final String appToken;
+    final String environment;
+    LogLevel logLevel;
+    OnAttributionChangedListener onAttributionChangedListener;
+
+    public AdjustConfig(Context context, String appToken, String environment) {
+        this.context = context;
+        this.appToken = appToken;
+        this.environment = environment;
+    }
+
+    public void setLogLevel(LogLevel logLevel) {
+        this.logLevel = logLevel;
+    }
+
+    public void setOnAttributionChangedListener(OnAttributionChangedListener listener) {
+        this.onAttributionChangedListener = listener;
+    }
+}
