@@ -1,0 +1,11 @@
+// Stand-in for AppLovin's AppLovinSdkSettings: only keeps the verbose logging flag.
+package com.applovin.sdk;
+
+public class AppLovinSdkSettings {
+
+    private boolean verboseLogging;
+
+    public void setVerboseLogging(boolean verboseLogging) {
+        this.verboseLogging = verboseLogging;
+    }
+}
