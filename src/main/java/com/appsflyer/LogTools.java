@@ -1,0 +1,10 @@
+package com.appsflyer;
+
+import android.util.Log;
+
+public class LogTools {
+
+    public static void v(String tag, String msg) {
+        Log.v(tag, msg);
+    }
+}
