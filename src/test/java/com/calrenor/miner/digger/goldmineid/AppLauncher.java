@@ -17,7 +17,7 @@ public class AppLauncher {
     @Test
     public void launch() {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            System.out.println(item);
+            System.out.println("VDIWEA".charAt(item.type - 2) + "/" + item.tag + ": " + item.msg);
         }
         ShadowLog.stream = System.out;
         Robolectric.buildActivity(MainActivity.class).setup();
