@@ -17,8 +17,14 @@ public class DeviceHelper {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
+    // A value stored under the key with another type answers the default.
+    private static <T> T get(Context context, String key, Class<T> type, T defValue) {
+        Object value = getPrefs(context).getAll().get(key);
+        return type.isInstance(value) ? type.cast(value) : defValue;
+    }
+
     public static String getString(Context context, String key, String defValue) {
-        return getPrefs(context).getString(key, defValue);
+        return get(context, key, String.class, defValue);
     }
 
     public static void setString(Context context, String key, String value) {
@@ -26,7 +32,7 @@ public class DeviceHelper {
     }
 
     public static boolean getBoolean(Context context, String key, boolean defValue) {
-        return getPrefs(context).getBoolean(key, defValue);
+        return get(context, key, Boolean.class, defValue);
     }
 
     public static void setBoolean(Context context, String key, boolean value) {
@@ -34,7 +40,7 @@ public class DeviceHelper {
     }
 
     public static int getInt(Context context, String key, int defValue) {
-        return getPrefs(context).getInt(key, defValue);
+        return get(context, key, Integer.class, defValue);
     }
 
     public static void setInt(Context context, String key, int value) {
@@ -42,7 +48,7 @@ public class DeviceHelper {
     }
 
     public static float getFloat(Context context, String key, float defValue) {
-        return getPrefs(context).getFloat(key, defValue);
+        return get(context, key, Float.class, defValue);
     }
 
     public static void setFloat(Context context, String key, float value) {

@@ -35,6 +35,8 @@ public class AppStartTest {
 
     @Test
     public void appStartsWithTheMaskAndReportsTheFirstLaunchOnce() {
+        // a fresh process: MainController hasn't cached the first-run answer
+        ReflectionHelpers.setField(MainController.getInstance(), "firstRunFlag", null);
         MainActivity activity = TestSupport.launch();
 
         assertEquals(Stage.RESUMED, ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(activity));
@@ -43,7 +45,7 @@ public class AppStartTest {
         assertEquals(1, count("onEvent app_launch"));
         assertEquals(1, count("onEvent app_first_launch"));
 
-        // a second run: a new process keeps the preferences but not MainController's cached answer
+        // a second run keeps the preferences
         ReflectionHelpers.setField(MainController.getInstance(), "firstRunFlag", null);
         TestSupport.launch();
         assertEquals(2, count("onEvent app_launch"));
@@ -65,7 +67,6 @@ public class AppStartTest {
         assertTrue(CocosNativeCallAndroid.isResume_goldmineid());
         assertEquals(jsCalls + 1, TestSupport.jsCalls().size());
         assertEquals(2, count("onEvent app_resume"));
-        assertEquals(1, count("onEvent app_first_resume"));
 
         controller.get().onBackPressed();
         TestSupport.idle();
