@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.calrenor.miner.digger.goldmineid.GameState;
-import com.calrenor.miner.digger.goldmineid.MainActivity;
 import com.calrenor.miner.digger.goldmineid.TestSupport;
 
 import org.junit.Test;
@@ -23,7 +22,7 @@ import app.ads.MainController;
 public class BridgeAnalyticsTest {
     @Test
     public void eventsAndChangedErrorsReachUmeng() {
-        MainActivity activity = TestSupport.launch();
+        TestSupport.launch();
         onEvent_goldmineid("level_start");
         onEventParam_goldmineid("shop", "gem_pack");
         onEventTime_goldmineid("level_time", 42);
@@ -31,8 +30,6 @@ public class BridgeAnalyticsTest {
         assertTrue(TestSupport.logs("MobclickAgent").containsAll(List.of(
                 "onEvent level_start", "onEvent shop gem_pack", "onEventValue level_time {} 42")));
 
-        // launch leaves checkFirstRun's Boolean under the preference key that the hidden (empty) keys share
-        activity.getSharedPreferences("device_helper", 0).edit().clear().commit();
         reportError_goldmineid("boom");
         reportError_goldmineid("boom");
         reportError_goldmineid("crash");

@@ -35,11 +35,6 @@ import app.ads.MainController;
 // J4 network change, J6 director ready, J7 loading, J18 share, J19 update, J20 feedback, J21 small calls
 @RunWith(RobolectricTestRunner.class)
 public class BridgeUiTest {
-    // launch leaves checkFirstRun's Boolean under the preference key that the hidden (empty) keys share
-    private static void clearDevicePrefs(MainActivity activity) {
-        activity.getSharedPreferences("device_helper", 0).edit().clear().commit();
-    }
-
     @Test
     public void networkChangeReachesJs() {
         MainActivity activity = TestSupport.launch();
@@ -119,7 +114,6 @@ public class BridgeUiTest {
         assertEquals(activity.getPackageName(), own.getDataString());
         assertTrue((own.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
-        clearDevicePrefs(activity);
         update_goldmineid("{\"path\":\"com.other.game\"}");
         TestSupport.idle();
         assertEquals("com.other.gamecalrenor_miner_digger_goldmineid",
@@ -129,7 +123,6 @@ public class BridgeUiTest {
     @Test
     public void feedbackWithNoMailAppShowsToast() {
         MainActivity activity = TestSupport.launch();
-        clearDevicePrefs(activity);
         contactUs_goldmineid("help@example.com", "Stuck on level 3");
         TestSupport.idle();
         assertNotNull(ShadowToast.getLatestToast());
