@@ -75,7 +75,7 @@ public class BridgeDeviceTest {
         assertTrue(isVPN_goldmineid());
 
         assertFalse(isProxy_goldmineid());
-        System.setProperty("http.proxyHost", "10.0.0.2");
+        System.setProperty("http.proxyHost", "127.0.0.1");
         try {
             assertTrue(isProxy_goldmineid());
         } finally {
