@@ -14,7 +14,7 @@ import com.applovin.mediation.MaxError;
 public class MaxInterstitialAd {
 
     private final String adUnitId;
-    private MaxAdListener listener;
+    protected MaxAdListener listener;
     private volatile boolean ready;
 
     /**
@@ -60,6 +60,7 @@ public class MaxInterstitialAd {
                 listener.onAdDisplayed(ad);
             }
         });
+        onShown(ad);
         post(() -> {
             if (listener != null) {
                 listener.onAdHidden(ad);
@@ -67,7 +68,11 @@ public class MaxInterstitialAd {
         });
     }
 
-    private static void post(Runnable runnable) {
+    // between displayed and hidden; the rewarded ad reports its reward here
+    protected void onShown(MaxAd ad) {
+    }
+
+    protected static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 }
