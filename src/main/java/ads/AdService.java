@@ -215,17 +215,23 @@ public class AdService {
 
 	// 是否有插屏
 	public boolean hasInterstitialAd(String name) {
-		return AdManager.getInstance().hasInterstitialAd(name);
+		return !adsDisabled && AdManager.getInstance().hasInterstitialAd(name);
 	}
 
 	// 播放插屏
 	public void showInterstitialAd(String name) {
+		if (adsDisabled) {
+			return;
+		}
 		AdManager.getInstance().showInterstitialAd(name);
 	}
 
 
 	// 显示banner广告
 	public void showDefaultBanner() {
+		if (adsDisabled) {
+			return;
+		}
 		AdManager.getInstance().showBannerAd(1);
 	}
 
