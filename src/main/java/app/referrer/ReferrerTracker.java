@@ -46,7 +46,7 @@ public class ReferrerTracker {
     /**
      * 获取安装来源,
      * 获得数据后，回调onReceiveAdwords,
-     * 断开连接后最多重试120次(前100次立即重试，之后每次间隔3分钟)
+     * 未获得数据时断开连接或读取失败后最多重试120次(前100次立即重试，之后每次间隔3分钟)
      */
     private InstallReferrerClient referrerClient;
     private Runnable runnable = null;
@@ -82,6 +82,13 @@ public class ReferrerTracker {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // 读取失败按断开处理，连接结束后重试
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onInstallReferrerServiceDisconnected();
+                                }
+                            });
                         }
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
@@ -114,9 +121,9 @@ public class ReferrerTracker {
                     retryCount++;
                     init(context.getApplicationContext());
                 } else {
-                    // 100次失败后或者已经成功收到
+                    // 100次失败后，或者已经成功收到时不再重试
                     retryCount++;
-                    if (retryCount >= 120) {
+                    if (referrerReceived || retryCount >= 120) {
                         if (runnable != null) {
                             handler.removeCallbacks(runnable);
                             runnable = null;
