@@ -277,8 +277,8 @@ public class HttpEventReporter implements EventReporter {
     }
 
     /**
-     * Returns false for a null reply, a nonzero code or a JSON error while building the body. A
-     * non-null reply that cannot be parsed counts as success.
+     * Returns false for a null reply, a reply that cannot be parsed, a nonzero code or a JSON error
+     * while building the body.
      */
     private boolean sendBatch(List<QueuedEvent> allEvents) {
         long uid = SDKUtils.getUidLong();
@@ -345,6 +345,7 @@ public class HttpEventReporter implements EventReporter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return false;
                 }
                 return true;
             }
