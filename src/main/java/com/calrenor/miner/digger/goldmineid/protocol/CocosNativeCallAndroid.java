@@ -349,7 +349,7 @@ public class CocosNativeCallAndroid {
             return false;
         }
         try {
-            MainController.activity.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+            MainController.activity.getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -377,6 +377,7 @@ public class CocosNativeCallAndroid {
                 try {
                     SdkBridge.shareFeedback(MainController.activity, to, R.string.feedback_subject, content + MainController.activity.getString(R.string.feedback_text), DeviceHelper.getString(App.instance, XorDecoder.decode(new byte[]{}, ""), ""), "");
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });

@@ -166,7 +166,7 @@ public class JavaCallJs {
 			@Override
 			public void run() {
 				XorDecoder.decode(new byte[]{}, "");
-				Cocos2dxJavascriptJavaBridge.evalString(XorDecoder.decode(new byte[]{}, ""));
+				Cocos2dxJavascriptJavaBridge.evalString(XorDecoder.decode(new byte[]{}, "") + s + XorDecoder.decode(new byte[]{}, ""));
 
 			}
 		});
