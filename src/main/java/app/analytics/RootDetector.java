@@ -83,6 +83,8 @@ public class RootDetector {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            process.destroy();
         }
         return resultStrings;
     }
