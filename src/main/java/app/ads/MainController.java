@@ -22,7 +22,7 @@ import app.analytics.DeviceHelper;
 import app.analytics.MarketIntents;
 import app.codec.XorDecoder;
 import app.config.AppStrings;
-import app.listener2.AdCallback;
+import app.listener.AdCallback;
 
 public class MainController {
     private static MainController INSTANCE = new MainController();

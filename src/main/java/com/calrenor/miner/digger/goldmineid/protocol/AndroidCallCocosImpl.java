@@ -5,7 +5,7 @@ import com.calrenor.miner.digger.goldmineid.MainActivity;
 
 import app.codec.XorDecoder;
 
-import app.listener2.AdCallback;
+import app.listener.AdCallback;
 
 import app.analytics.AppLogger;
 import app.analytics.ShareHelper;

@@ -1,4 +1,4 @@
-package app.listener2;
+package app.listener;
 
 public interface AdCallback {
     void onVideoAdOpen(String provider, String adUnitId);
