@@ -41,7 +41,7 @@ public class AdService {
 		return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 	}
 
-	public void init2(Application application) {
+	public void init(Application application) {
 		context = application;
 
 		Events.init(application);

@@ -49,7 +49,7 @@ public class SessionTracker {
         if (start <= 0) {
             // The tracker was attached while an activity was already started, so the start was
             // missed; the last pause mark (the init time) stands in for it.
-            start = Prefs.getLong2(app, KEY_APP_PAUSE_TIME, end);
+            start = Prefs.getLong(app, KEY_APP_PAUSE_TIME, end);
         }
         sessionStartTime = 0;
         long duration = Math.max(0, end - start);

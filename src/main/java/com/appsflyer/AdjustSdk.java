@@ -67,7 +67,7 @@ public class AdjustSdk {
                                 // SdkChannel, because a non-empty stored value blocks later
                                 // writes.
                                 if (!TextUtils.equals(s, "organic")) {
-                                    String no = Prefs.getString2(SdkContext.getContext(), "KEY_ADJUST_NO_ORGANIC_NETWORK", "");
+                                    String no = Prefs.getString(SdkContext.getContext(), "KEY_ADJUST_NO_ORGANIC_NETWORK", "");
                                     if (TextUtils.isEmpty(no)) {
                                         Prefs.setString(SdkContext.getContext(), "KEY_ADJUST_NO_ORGANIC_NETWORK", attribution.network);
                                         Events.logUserStatus("SdkChannel", attribution.network, true);
@@ -147,7 +147,7 @@ public class AdjustSdk {
             // Re-logs attribution on every init once a callback has stored a positive duration.
             // fetch_time is that stored duration, not time measured in this launch.
             AdjustAttribution attribution = Adjust.getAttribution();
-            long time = Prefs.getLong2(SdkContext.getContext(), "KEY_ADJUST_ATTRIBUTION_TIME", 0L);
+            long time = Prefs.getLong(SdkContext.getContext(), "KEY_ADJUST_ATTRIBUTION_TIME", 0L);
             if (attribution != null && !TextUtils.isEmpty(attribution.network) && time > 0) {
                 JSONObject jsonObject = new JSONObject();
                 SdkPreferences.putJsonString(jsonObject, "trackerToken", attribution.trackerToken);
@@ -259,10 +259,10 @@ public class AdjustSdk {
     }
 
     public static String getAdjustNetwork() {
-        return Prefs.getString2(SdkContext.getContext(), "KEY_ADJUST_NETWORK", "");
+        return Prefs.getString(SdkContext.getContext(), "KEY_ADJUST_NETWORK", "");
     }
 
     public static String getAdjustNoOrganicNetwork() {
-        return Prefs.getString2(SdkContext.getContext(), "KEY_ADJUST_NO_ORGANIC_NETWORK", "");
+        return Prefs.getString(SdkContext.getContext(), "KEY_ADJUST_NO_ORGANIC_NETWORK", "");
     }
 }

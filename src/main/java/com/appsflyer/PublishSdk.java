@@ -70,7 +70,7 @@ public class PublishSdk {
         // Only the last reported hash is kept, so errors A, B, A are all reported, and a hash
         // collision would suppress a different error.
         int hash = (PublishPreferences.getReportKeyPrefix(SdkContext.getContext()) + error).hashCode();
-        int last = Prefs.getInt2(SdkContext.getContext(), "KEY_REPORT_ERROR", 0);
+        int last = Prefs.getInt(SdkContext.getContext(), "KEY_REPORT_ERROR", 0);
         if (hash != last) {
             MobclickAgent.reportError(SdkContext.getContext(), error);
             Prefs.setInt(SdkContext.getContext(), "KEY_REPORT_ERROR", hash);

@@ -183,12 +183,12 @@ public class HttpEventReporter implements EventReporter {
      * path.
      */
     private String getMsgIdUrl() {
-        String urlPrefix = Prefs.getString2(SdkContext.getContext(), "MM2_KEY_MM2_WSS_URL_PREFIX", "");
+        String urlPrefix = Prefs.getString(SdkContext.getContext(), "MM2_KEY_MM2_WSS_URL_PREFIX", "");
         return urlPrefix + "/api/v1/user-msgid";
     }
 
     private String getReportUrl() {
-        String urlPrefix = Prefs.getString2(SdkContext.getContext(), "MM2_KEY_MM2_WSS_URL_PREFIX", "");
+        String urlPrefix = Prefs.getString(SdkContext.getContext(), "MM2_KEY_MM2_WSS_URL_PREFIX", "");
         return urlPrefix + "/api/v1/user-report";
     }
 

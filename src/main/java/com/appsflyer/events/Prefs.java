@@ -42,7 +42,7 @@ public class Prefs {
         prefs.edit().putLong(key, value).commit();
     }
 
-    public static long getLong2(Context ctx, String key, long defaultValue) {
+    public static long getLong(Context ctx, String key, long defaultValue) {
         if (ctx == null) {
             return defaultValue;
         }
@@ -58,7 +58,7 @@ public class Prefs {
         prefs.edit().putString(key, value).commit();
     }
 
-    public static String getString2(Context ctx, String key, String defaultValue) {
+    public static String getString(Context ctx, String key, String defaultValue) {
         if (ctx == null) {
             return defaultValue;
         }
@@ -74,7 +74,7 @@ public class Prefs {
         prefs.edit().putInt(key, value).commit();
     }
 
-    public static int getInt2(Context ctx, String key, int defaultValue) {
+    public static int getInt(Context ctx, String key, int defaultValue) {
         if (ctx == null) {
             return defaultValue;
         }

@@ -7,14 +7,14 @@ package com.appsflyer.events;
 public class SDKUtils {
 
     public static String getUid() {
-        return Prefs.getString2(SdkContext.getContext(), "KEY_UID", "");
+        return Prefs.getString(SdkContext.getContext(), "KEY_UID", "");
     }
 
     public static long getUidLong() {
-        return Prefs.getLong2(SdkContext.getContext(), "MM2_KEY_UID_LONG", -1L);
+        return Prefs.getLong(SdkContext.getContext(), "MM2_KEY_UID_LONG", -1L);
     }
 
     public static String getUidToken() {
-        return Prefs.getString2(SdkContext.getContext(), "MM2_KEY_UID_TOKEN", "");
+        return Prefs.getString(SdkContext.getContext(), "MM2_KEY_UID_TOKEN", "");
     }
 }

@@ -104,7 +104,7 @@ class WsEventReporter implements EventReporter {
             Log.v(TAG, "user is offline");
             return;
         }
-        String url = Prefs.getString2(SdkContext.getContext(), "KEY_WSS_URL", "");
+        String url = Prefs.getString(SdkContext.getContext(), "KEY_WSS_URL", "");
         String uid = SDKUtils.getUid();
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(uid)) {
             LogTools.v(TAG, "no uid or url yet");

@@ -11,6 +11,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        AdService.getInstance().init2(this);
+        AdService.getInstance().init(this);
     }
 }
