@@ -24,10 +24,10 @@ import org.robolectric.util.ReflectionHelpers;
 public class BorderDrawableTest {
     @Test
     public void drawsGradientOvalInsideBoundsAndPadsByWidth() {
-        a_2 border = new a_2();
+        CircularBorderDrawable border = new CircularBorderDrawable();
         assertEquals(PixelFormat.TRANSPARENT, border.getOpacity());
-        border.d(Color.RED, Color.YELLOW, Color.BLUE, Color.GREEN);
-        border.t(30);
+        border.setGradientColors(Color.RED, Color.YELLOW, Color.BLUE, Color.GREEN);
+        border.setBorderWidth(30);
         border.setBounds(0, 0, 200, 100);
         Canvas canvas = new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
         border.draw(canvas);

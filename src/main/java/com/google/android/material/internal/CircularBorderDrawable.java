@@ -21,64 +21,64 @@ import androidx.annotation.RestrictTo;
 import androidx.core.graphics.ColorUtils;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public class a_2 extends Drawable {
+public class CircularBorderDrawable extends Drawable {
   final Rect rect = new Rect();
   final RectF rectF = new RectF();
-  final a_3 anW;
+  final CircularBorderState state;
 
   @Dimension
-  float anX;
+  float borderWidth;
 
-  @ColorInt private int anY;
-  @ColorInt private int anZ;
-  @ColorInt private int aoa;
-  @ColorInt private int aob;
+  @ColorInt private int outerTopColor;
+  @ColorInt private int innerTopColor;
+  @ColorInt private int outerBottomColor;
+  @ColorInt private int innerBottomColor;
 
-  @Nullable private ColorStateList aoc;
-  @ColorInt private int aod;
+  @Nullable private ColorStateList borderTint;
+  @ColorInt private int currentBorderTintColor;
 
   @FloatRange(from = 0, to = 360)
   private float rotation;
 
-  private boolean aoe = true;
+  private boolean invalidateShader = true;
   final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-  public a_2() {
-    anW = new a_3();
+  public CircularBorderDrawable() {
+    state = new CircularBorderState();
     paint.setStyle(Paint.Style.STROKE);
   }
 
   @Nullable
   @Override
   public ConstantState getConstantState() {
-    return anW;
+    return state;
   }
 
-  public void d(
+  public void setGradientColors(
       @ColorInt int outerTopColor,
       @ColorInt int innerTopColor,
       @ColorInt int outerBottomColor,
       @ColorInt int innerBottomColor) {
-    this.anY = outerTopColor;
-    this.anZ = innerTopColor;
-    this.aoa = outerBottomColor;
-    this.aob = innerBottomColor;
+    this.outerTopColor = outerTopColor;
+    this.innerTopColor = innerTopColor;
+    this.outerBottomColor = outerBottomColor;
+    this.innerBottomColor = innerBottomColor;
   }
 
-  public void t(@Dimension float borderWidth) {
-    if (this.anX != borderWidth) {
-      this.anX = borderWidth;
+  public void setBorderWidth(@Dimension float borderWidth) {
+    if (this.borderWidth != borderWidth) {
+      this.borderWidth = borderWidth;
       paint.setStrokeWidth(borderWidth * 1.3333f);
-      aoe = true;
+      invalidateShader = true;
       invalidateSelf();
     }
   }
 
   @Override
   public void draw(Canvas canvas) {
-    if (aoe) {
-      paint.setShader(vO());
-      aoe = false;
+    if (invalidateShader) {
+      paint.setShader(createGradientShader());
+      invalidateShader = false;
     }
 
     float strokeHalfWidth = paint.getStrokeWidth() / 2f;
@@ -98,7 +98,7 @@ public class a_2 extends Drawable {
 
   @Override
   public boolean getPadding(@NonNull Rect padding) {
-    int borderWidthInt = Math.round(anX);
+    int borderWidthInt = Math.round(borderWidth);
     padding.set(borderWidthInt, borderWidthInt, borderWidthInt, borderWidthInt);
     return true;
   }
@@ -109,13 +109,13 @@ public class a_2 extends Drawable {
     invalidateSelf();
   }
 
-  public void a(ColorStateList tint) {
+  public void setBorderTint(ColorStateList tint) {
     if (tint != null) {
-      aod = tint.getColorForState(getState(), aod);
+      currentBorderTintColor = tint.getColorForState(getState(), currentBorderTintColor);
     }
 
-    this.aoc = tint;
-    aoe = true;
+    this.borderTint = tint;
+    invalidateShader = true;
     invalidateSelf();
   }
 
@@ -127,7 +127,7 @@ public class a_2 extends Drawable {
 
   @Override
   public int getOpacity() {
-    return anX > 0 ? PixelFormat.TRANSLUCENT : PixelFormat.TRANSPARENT;
+    return borderWidth > 0 ? PixelFormat.TRANSLUCENT : PixelFormat.TRANSPARENT;
   }
 
   public final void setRotation(float rotation) {
@@ -139,44 +139,44 @@ public class a_2 extends Drawable {
 
   @Override
   protected void onBoundsChange(Rect bounds) {
-    aoe = true;
+    invalidateShader = true;
   }
 
   @Override
   public boolean isStateful() {
-    return (aoc != null && aoc.isStateful()) || super.isStateful();
+    return (borderTint != null && borderTint.isStateful()) || super.isStateful();
   }
 
   @Override
   protected boolean onStateChange(int[] stateSet) {
-    if (aoc != null) {
-      final int newColor = aoc.getColorForState(stateSet, aod);
-      if (newColor != aod) {
-        aoe = true;
-        aod = newColor;
+    if (borderTint != null) {
+      final int newColor = borderTint.getColorForState(stateSet, currentBorderTintColor);
+      if (newColor != currentBorderTintColor) {
+        invalidateShader = true;
+        currentBorderTintColor = newColor;
       }
     }
 
-    if (aoe) {
+    if (invalidateShader) {
       invalidateSelf();
     }
 
-    return aoe;
+    return invalidateShader;
   }
 
   // Vertical gradient: solid bands of border width at top and bottom, fading to transparent at the middle.
-  private Shader vO() {
+  private Shader createGradientShader() {
     final Rect bounds = rect;
     copyBounds(bounds);
 
-    final float borderRatio = anX / bounds.height();
+    final float borderRatio = borderWidth / bounds.height();
     final int[] colors = {
-        ColorUtils.compositeColors(anY, aod),
-        ColorUtils.compositeColors(anZ, aod),
-        ColorUtils.compositeColors(ColorUtils.setAlphaComponent(anZ, 0), aod),
-        ColorUtils.compositeColors(ColorUtils.setAlphaComponent(aob, 0), aod),
-        ColorUtils.compositeColors(aob, aod),
-        ColorUtils.compositeColors(aoa, aod),
+        ColorUtils.compositeColors(outerTopColor, currentBorderTintColor),
+        ColorUtils.compositeColors(innerTopColor, currentBorderTintColor),
+        ColorUtils.compositeColors(ColorUtils.setAlphaComponent(innerTopColor, 0), currentBorderTintColor),
+        ColorUtils.compositeColors(ColorUtils.setAlphaComponent(innerBottomColor, 0), currentBorderTintColor),
+        ColorUtils.compositeColors(innerBottomColor, currentBorderTintColor),
+        ColorUtils.compositeColors(outerBottomColor, currentBorderTintColor),
     };
     final float[] positions = {0f, borderRatio, 0.5f, 0.5f, 1f - borderRatio, 1f};
 
@@ -184,7 +184,7 @@ public class a_2 extends Drawable {
         0, bounds.top, 0, bounds.bottom, colors, positions, Shader.TileMode.CLAMP);
   }
 
-  private class a_3 extends Drawable.ConstantState {
+  private class CircularBorderState extends Drawable.ConstantState {
 
     @Override
     public int getChangingConfigurations() {
@@ -194,7 +194,7 @@ public class a_2 extends Drawable {
     @NonNull
     @Override
     public Drawable newDrawable() {
-      return a_2.this;
+      return CircularBorderDrawable.this;
     }
   }
 }
