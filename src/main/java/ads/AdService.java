@@ -54,7 +54,7 @@ public class AdService {
 		}
 		else {
 			MediationSdk.init(application, XorDecoder.decode(new byte[] {  }, ""), XorDecoder.decode(new byte[] {  }, ""), XorDecoder.decode(new byte[] {  }, ""),
-					AppConstants.appId, AppConstants.constantTen);
+					AppConstants.appId, AppConstants.appKey);
 		}
 	}
 

@@ -177,7 +177,7 @@ public class MainController {
             boolean isNetworkConnected = MarketIntents.isNetworkConnected(context);
             System.out.println(XorDecoder.decode(new byte[]{}, "") + isNetworkConnected);
             AppLogger.verbose(XorDecoder.decode(new byte[]{}, "") + isNetworkConnected);
-            GameState.flagSecond = isNetworkConnected;
+            GameState.networkConnected = isNetworkConnected;
             callback.networkStatusChanged(isNetworkConnected);
         }
     }

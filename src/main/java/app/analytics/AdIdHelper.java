@@ -76,8 +76,8 @@ public class AdIdHelper {
     private final static class AdIdServiceProxy implements IInterface {
         private IBinder binder;
 
-        AdIdServiceProxy(IBinder pBinder) {
-            this.binder = pBinder;
+        AdIdServiceProxy(IBinder binder) {
+            this.binder = binder;
         }
 
         @Override

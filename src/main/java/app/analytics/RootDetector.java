@@ -41,8 +41,8 @@ public class RootDetector {
         };
 
         try {
-            for (String _path : paths) {
-                File file = new File(_path);
+            for (String path : paths) {
+                File file = new File(path);
 
                 if (file.exists())
                     return true;

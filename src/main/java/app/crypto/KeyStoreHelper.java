@@ -23,9 +23,9 @@ public final class KeyStoreHelper {
     private static String provider = XorDecoder.decode(new byte[]{}, "");
 
     @NonNull
-    private static KeyGenParameterSpec buildKeySpec(@NonNull final String aliasSufix) {
+    private static KeyGenParameterSpec buildKeySpec(@NonNull final String aliasSuffix) {
         return new KeyGenParameterSpec.Builder(
-                aliasSufix,
+                aliasSuffix,
                 KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
                 .setBlockModes(XorDecoder.decode(new byte[]{}, ""))
                 .setEncryptionPaddings(XorDecoder.decode(new byte[]{}, ""))

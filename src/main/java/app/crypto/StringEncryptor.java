@@ -61,20 +61,20 @@ public class StringEncryptor {
                 .getPrimitive(Aead.class);
     }
 
-    public String encrypt(final String cleartext, final String packgagId)
+    public String encrypt(final String cleartext, final String packageId)
             throws GeneralSecurityException {
         final byte[] cipherText = aead.encrypt(cleartext.getBytes(StandardCharsets.UTF_8),
-                TextUtils.isEmpty(packgagId) ? null : packgagId.getBytes(StandardCharsets.UTF_8));
+                TextUtils.isEmpty(packageId) ? null : packageId.getBytes(StandardCharsets.UTF_8));
         return Base64.encode(cipherText);
     }
 
-    public String decrypt(final String cipherText, final String packgagId)
+    public String decrypt(final String cipherText, final String packageId)
             throws GeneralSecurityException {
-        final byte[] decryted =
+        final byte[] decrypted =
                 aead.decrypt(
                         Base64.decode(cipherText, 0),
-                        TextUtils.isEmpty(packgagId) ? null : packgagId.getBytes(StandardCharsets.UTF_8));
-        ByteBuffer byteBuffer = ByteBuffer.wrap(decryted);
+                        TextUtils.isEmpty(packageId) ? null : packageId.getBytes(StandardCharsets.UTF_8));
+        ByteBuffer byteBuffer = ByteBuffer.wrap(decrypted);
         return StandardCharsets.UTF_8.decode(byteBuffer).toString();
     }
 }

@@ -22,7 +22,7 @@ public class IronSourceOfferwall extends BaseOfferwall implements OfferwallListe
 
         IronSource.shouldTrackNetworkState(activity, true);
         SupersonicConfig.getConfigObj().setClientSideCallbacks(false);
-        IronSource.setUserId(GameState.tokenValue);
+        IronSource.setUserId(GameState.userId);
         IronSource.init(activity, XorDecoder.decode(new byte[]{}, ""), IronSource.AD_UNIT.OFFERWALL);
         IronSource.setOfferwallListener(this);
     }
@@ -30,7 +30,7 @@ public class IronSourceOfferwall extends BaseOfferwall implements OfferwallListe
     @Override
     public void onOpen() {
         super.onOpen();
-        IronSource.setUserId(GameState.tokenValue);
+        IronSource.setUserId(GameState.userId);
         if (IronSource.isOfferwallAvailable()) {
             showLoading();
             IronSource.showOfferwall();
@@ -38,8 +38,8 @@ public class IronSourceOfferwall extends BaseOfferwall implements OfferwallListe
     }
 
     @Override
-    public void onOfferwallAvailable(boolean b) {
-        if (b) {
+    public void onOfferwallAvailable(boolean available) {
+        if (available) {
             hideLoading();
         }
     }
@@ -56,7 +56,7 @@ public class IronSourceOfferwall extends BaseOfferwall implements OfferwallListe
     }
 
     @Override
-    public boolean onOfferwallAdCredited(int i, int i2, boolean b) {
+    public boolean onOfferwallAdCredited(int credits, int totalCredits, boolean totalCreditsFlag) {
         hideLoading();
         return true;
     }

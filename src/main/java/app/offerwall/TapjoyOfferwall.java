@@ -29,8 +29,8 @@ public class TapjoyOfferwall extends BaseOfferwall {
 
         Hashtable<String, Object> connectFlags = new Hashtable<String, Object>();
         connectFlags.put(XorDecoder.decode(new byte[]{}, ""), XorDecoder.decode(new byte[]{}, ""));
-        connectFlags.put(XorDecoder.decode(new byte[]{}, ""), GameState.tokenValue);
-        Tapjoy.setUserID(GameState.tokenValue);
+        connectFlags.put(XorDecoder.decode(new byte[]{}, ""), GameState.userId);
+        Tapjoy.setUserID(GameState.userId);
         Tapjoy.connect(activity.getApplication(), XorDecoder.decode(new byte[]{}, ""), connectFlags, new TJConnectListener() {
             @Override
             public void onConnectSuccess() {
@@ -48,7 +48,7 @@ public class TapjoyOfferwall extends BaseOfferwall {
     public void onOpen() {
         super.onOpen();
         if (Tapjoy.isConnected()) {
-            Tapjoy.setUserID(GameState.tokenValue);
+            Tapjoy.setUserID(GameState.userId);
             showLoading();
             loadPlacement();
         }

@@ -67,8 +67,8 @@ public class AdjustSdk {
                                 // SdkChannel, because a non-empty stored value blocks later
                                 // writes.
                                 if (!TextUtils.equals(s, "organic")) {
-                                    String no = Prefs.getString(SdkContext.getContext(), "KEY_ADJUST_NO_ORGANIC_NETWORK", "");
-                                    if (TextUtils.isEmpty(no)) {
+                                    String nonOrganicNetwork = Prefs.getString(SdkContext.getContext(), "KEY_ADJUST_NO_ORGANIC_NETWORK", "");
+                                    if (TextUtils.isEmpty(nonOrganicNetwork)) {
                                         Prefs.setString(SdkContext.getContext(), "KEY_ADJUST_NO_ORGANIC_NETWORK", attribution.network);
                                         Events.logUserStatus("SdkChannel", attribution.network, true);
                                     }
@@ -108,10 +108,10 @@ public class AdjustSdk {
                             Prefs.setLong(SdkContext.getContext(), "KEY_ADJUST_ATTRIBUTION_TIME", du);
                         }
 
-                        JSONObject jsonObject1 = new JSONObject();
-                        SdkPreferences.putJsonLong(jsonObject1, "fetch_time", du);
-                        SdkPreferences.putJsonObject(jsonObject1, "attribution", jsonObject);
-                        Events.logNormal("adjust_attribution", jsonObject1, true);
+                        JSONObject params = new JSONObject();
+                        SdkPreferences.putJsonLong(params, "fetch_time", du);
+                        SdkPreferences.putJsonObject(params, "attribution", jsonObject);
+                        Events.logNormal("adjust_attribution", params, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -122,9 +122,9 @@ public class AdjustSdk {
         Log.v(TAG, "adjust_version: 1.0.24");
         // On every launch a cached non-organic network is re-logged as SdkChannel. Otherwise it
         // falls back to Adjust's current attribution, which may be null before the first callback.
-        String no = getAdjustNoOrganicNetwork();
-        if (!TextUtils.isEmpty(no)) {
-            Events.logUserStatus("SdkChannel", no, true);
+        String nonOrganicNetwork = getAdjustNoOrganicNetwork();
+        if (!TextUtils.isEmpty(nonOrganicNetwork)) {
+            Events.logUserStatus("SdkChannel", nonOrganicNetwork, true);
         } else {
             try {
                 AdjustAttribution attribution = Adjust.getAttribution();
@@ -163,10 +163,10 @@ public class AdjustSdk {
                 SdkPreferences.putJsonDouble(jsonObject, "costAmount", attribution.costAmount);
                 SdkPreferences.putJsonString(jsonObject, "costCurrency", attribution.costCurrency);
 
-                JSONObject jsonObject1 = new JSONObject();
-                SdkPreferences.putJsonLong(jsonObject1, "fetch_time", time);
-                SdkPreferences.putJsonObject(jsonObject1, "attribution", jsonObject);
-                Events.logNormal("adjust_attribution", jsonObject1, true);
+                JSONObject params = new JSONObject();
+                SdkPreferences.putJsonLong(params, "fetch_time", time);
+                SdkPreferences.putJsonObject(params, "attribution", jsonObject);
+                Events.logNormal("adjust_attribution", params, true);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,5 +24,5 @@ public class AppConstants {
 
     public static final String appId = null;
 
-    public static final String constantTen = null;
+    public static final String appKey = null;
 }

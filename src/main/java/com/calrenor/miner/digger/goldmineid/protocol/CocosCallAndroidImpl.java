@@ -38,7 +38,7 @@ public class CocosCallAndroidImpl {
 
     }
 
-    public void onEventParam(String event, String Param) {
+    public void onEventParam(String event, String param) {
 
     }
 

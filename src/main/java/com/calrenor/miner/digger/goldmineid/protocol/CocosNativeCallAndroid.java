@@ -138,12 +138,12 @@ public class CocosNativeCallAndroid {
 
     public static void sendUID_goldmineid(final String uid) {
         AppLogger.error(XorDecoder.decode(new byte[]{}, "") + uid);
-        GameState.tokenValue = uid;
+        GameState.userId = uid;
         MainController.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!TextUtils.isEmpty(GameState.tokenValue)) {
-                    AppLovinSdk.getInstance(MainController.activity).setUserIdentifier(GameState.tokenValue);
+                if (!TextUtils.isEmpty(GameState.userId)) {
+                    AppLovinSdk.getInstance(MainController.activity).setUserIdentifier(GameState.userId);
                 }
                 if (MainController.getInstance().dispatcher == null) {
                     MainController.getInstance().createDispatcher();
@@ -199,11 +199,11 @@ public class CocosNativeCallAndroid {
         return has;
     }
     //贴片广告
-    public static void showInterstitialAd_goldmineid(final String Key) {
+    public static void showInterstitialAd_goldmineid(final String key) {
         MainController.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdService.getInstance().showInterstitialAd(Key);
+                AdService.getInstance().showInterstitialAd(key);
             }
         });
     }
@@ -484,8 +484,8 @@ public class CocosNativeCallAndroid {
         AdjustSdk.trackEventByEventKey(eventKey);
     }
 
-    public static void onLoginSuccess_goldmineid(String first, String second) {
-        AdService.getInstance().onLoginSuccess(first, second);
+    public static void onLoginSuccess_goldmineid(String loginName, String loginType) {
+        AdService.getInstance().onLoginSuccess(loginName, loginType);
     }
 
     public static void logUserEvent_goldmineid(String event, int value) {

@@ -158,7 +158,7 @@ public class JavaCallJs {
 	}
 
 
-	public static void onReceiveAdwords(final String s) {
+	public static void onReceiveAdwords(final String adwords) {
 		if (!JavaCallJs.canCallCocosMethod()) {
 			return;
 		}
@@ -166,7 +166,7 @@ public class JavaCallJs {
 			@Override
 			public void run() {
 				XorDecoder.decode(new byte[]{}, "");
-				Cocos2dxJavascriptJavaBridge.evalString(XorDecoder.decode(new byte[]{}, "") + s + XorDecoder.decode(new byte[]{}, ""));
+				Cocos2dxJavascriptJavaBridge.evalString(XorDecoder.decode(new byte[]{}, "") + adwords + XorDecoder.decode(new byte[]{}, ""));
 
 			}
 		});

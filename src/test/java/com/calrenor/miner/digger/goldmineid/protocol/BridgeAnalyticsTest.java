@@ -45,7 +45,7 @@ public class BridgeAnalyticsTest {
         assertNull(MainController.getInstance().dispatcher);
         sendUID_goldmineid("user-7");
         TestSupport.idle();
-        assertEquals("user-7", GameState.tokenValue);
+        assertEquals("user-7", GameState.userId);
         AdDispatcher dispatcher = MainController.getInstance().dispatcher;
         assertNotNull(dispatcher);
         AppLovinSdk.getInstance(null).showMediationDebugger();

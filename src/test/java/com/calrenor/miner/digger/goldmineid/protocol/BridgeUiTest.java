@@ -39,13 +39,13 @@ public class BridgeUiTest {
     public void networkChangeReachesJs() {
         MainActivity activity = TestSupport.launch();
         directorInitSuccess_goldmineid();
-        GameState.flagSecond = true;
+        GameState.networkConnected = true;
         BroadcastReceiver receiver = MainController.getInstance().networkReceiver;
         IntentFilter filter = shadowOf(activity.getApplication()).getRegisteredReceivers().stream()
                 .filter(w -> w.broadcastReceiver == receiver).findFirst().get().intentFilter;
         activity.sendBroadcast(new Intent(filter.getAction(0)));
         TestSupport.idle();
-        assertFalse(GameState.flagSecond);
+        assertFalse(GameState.networkConnected);
         assertTrue(TestSupport.jsCalls().contains("false"));
     }
 
