@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.applovin.sdk.AppLovinSdk;
@@ -47,7 +48,7 @@ public class MainController {
     public void init(MainActivity mainActivity, AdCallback libCallback) {
         activity = mainActivity;
         // keep the screen on
-        activity.getWindow().addFlags(128);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         callback = libCallback;
 
         onCreate();
@@ -135,8 +136,8 @@ public class MainController {
     private void showMaskView() {
         hideMaskView();
         if (maskView != null) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-            layoutParams.addRule(13);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             mFrameLayout.addView(maskView, layoutParams);
         }
     }
@@ -151,8 +152,8 @@ public class MainController {
     public void showLoadingView() {
         hideLoadingView();
         if (loadingView != null) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-            layoutParams.addRule(13);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             mFrameLayout.addView(loadingView, layoutParams);
         }
     }

@@ -93,7 +93,7 @@ public class AdIdHelper {
             try {
                 data.writeInterfaceToken(
                         XorDecoder.decode(new byte[]{}, ""));
-                this.binder.transact(1, data, reply, 0);
+                this.binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                 reply.readException();
                 id = reply.readString();
             } finally {

@@ -20,7 +20,7 @@ public class AppInfo {
         int versionCode = 0;
         try {
             String versionCodeStr = "";
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // getLongVersionCode carries the major version in its upper 32 bits, so it can
                 // exceed int range.
                 versionCodeStr = String.valueOf(getPackageInfo(context).getLongVersionCode());

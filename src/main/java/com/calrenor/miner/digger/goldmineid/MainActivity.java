@@ -26,7 +26,7 @@ public class MainActivity extends Cocos2dxActivity {
 
         frameLayout = new RelativeLayout(this);
         FrameLayout bannerContainer = new FrameLayout(this);
-        RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         frameLayout.addView(bannerContainer, bannerParams);
         setContentView(frameLayout);

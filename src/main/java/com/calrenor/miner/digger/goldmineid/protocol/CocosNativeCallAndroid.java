@@ -413,7 +413,7 @@ public class CocosNativeCallAndroid {
     }
 
     public static String encryptedString_goldmineid(String tag, String plainText, String suffix) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 return StringEncryptor.getInstance(MainController.activity)
                         .encrypt(!TextUtils.isEmpty(suffix) ? plainText + XorDecoder.decode(new byte[]{}, "") + suffix : plainText, null);
@@ -432,7 +432,7 @@ public class CocosNativeCallAndroid {
         if (TextUtils.isEmpty(cipherText)) {
             return "";
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 String decrypted = StringEncryptor.getInstance(MainController.activity).decrypt(cipherText, null);
                 if (!TextUtils.isEmpty(suffix) && !TextUtils.isEmpty(decrypted)) {
