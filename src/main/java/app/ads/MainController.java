@@ -143,8 +143,7 @@ public class MainController {
     }
 
     public void hideMaskView() {
-        View view = maskView;
-        if (view != null && view.getParent() != null) {
+        if (maskView != null && maskView.getParent() != null) {
             ((ViewGroup) maskView.getParent()).removeView(maskView);
         }
     }
@@ -159,8 +158,7 @@ public class MainController {
     }
 
     public void hideLoadingView() {
-        View view = loadingView;
-        if (view != null && view.getParent() != null) {
+        if (loadingView != null && loadingView.getParent() != null) {
             ((ViewGroup) loadingView.getParent()).removeView(loadingView);
         }
     }

@@ -5,10 +5,8 @@ import android.os.Build;
 import app.codec.XorDecoder;
 
 import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 
 public class RootDetector {
@@ -68,9 +66,6 @@ public class RootDetector {
         } catch (Exception e) {
             return null;
         }
-
-        BufferedWriter bufferedWriter = new BufferedWriter(
-                new OutputStreamWriter(process.getOutputStream()));
 
         // get inputStream information
         ArrayList<String> resultStrings = new ArrayList<>();

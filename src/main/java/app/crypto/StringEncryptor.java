@@ -49,9 +49,6 @@ public class StringEncryptor {
         this.packageName = context.getPackageName();
 
         final String keyId = KeyStoreHelper.ensureKey(KeyStoreHelper.keyGenSpec);
-        // only the value scheme's template is applied below
-        final EncryptedSharedPreferences.PrefKeyEncryptionScheme keyScheme = EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV;
-
         aead = new AndroidKeysetManager.Builder()
                 .withKeyTemplate(KeyTemplates.get(EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM.name()))
                 .withSharedPref(context, XorDecoder.decode(new byte[]{}, "") + context.getPackageName(), XorDecoder.decode(new byte[]{}, "") + context.getPackageName())

@@ -180,8 +180,7 @@ public class SdkBridge {
     }
 
     public static String getSettingsAndroidId() {
-        String androidId = getAndroidId();
-        return androidId;
+        return getAndroidId();
     }
 
     public static String getIdsJson() {
@@ -271,9 +270,7 @@ public class SdkBridge {
     }
 
     public static String lang() {
-        Locale local = AppGlobals.activity.getResources().getConfiguration().locale;
-        String language = local.toString();
-        return language;
+        return AppGlobals.activity.getResources().getConfiguration().locale.toString();
     }
 
     public static String dev_fac() {
@@ -405,7 +402,7 @@ public class SdkBridge {
     }
 
     public static boolean getBoolean(final String key, final boolean def) {
-        return DeviceHelper.getBoolean(AppGlobals.activity, key, Boolean.valueOf(def));
+        return DeviceHelper.getBoolean(AppGlobals.activity, key, def);
     }
 
     public static void putBoolean(String key, boolean value) {
@@ -440,12 +437,7 @@ public class SdkBridge {
 
     public static boolean isAppInstalled(String packageName) {
         try {
-            Intent mIntent = AppGlobals.activity.getPackageManager().getLaunchIntentForPackage(packageName);
-            if (mIntent != null) {
-                return true;
-            } else {
-                return false;
-            }
+            return AppGlobals.activity.getPackageManager().getLaunchIntentForPackage(packageName) != null;
         } catch (Exception e) {
             return false;
         }
@@ -503,14 +495,11 @@ public class SdkBridge {
     }
 
     private static String toHexString(byte[] bytes) {
-        char[] digits = HEX_DIGITS;
-        char[] hexChars = new char[(bytes.length * 2)];
+        char[] hexChars = new char[bytes.length * 2];
         int i = 0;
         for (byte b : bytes) {
-            int next = i + 1;
-            hexChars[i] = digits[(b >>> 4) & 15];
-            i = next + 1;
-            hexChars[next] = digits[b & 15];
+            hexChars[i++] = HEX_DIGITS[(b >>> 4) & 15];
+            hexChars[i++] = HEX_DIGITS[b & 15];
         }
         return new String(hexChars);
     }

@@ -233,7 +233,7 @@ public class AdjustSdk {
         // containsKey passes for a key mapped to null, which then reaches AdjustEvent as a null
         // token.
         if (AppContextHolder.getEventTokenMap().containsKey(eventKey)) {
-            return trackEvent(eventKey, (String) AppContextHolder.getEventTokenMap().get(eventKey), revenue, currency, orderId);
+            return trackEvent(eventKey, AppContextHolder.getEventTokenMap().get(eventKey), revenue, currency, orderId);
         }
         Log.i(TAG, "no token by key: " + eventKey);
         return false;
@@ -252,7 +252,7 @@ public class AdjustSdk {
      */
     public static boolean trackEventByInternalKey(String eventKey, double revenue, String currency, String orderId) {
         if (AppContextHolder.getEventTokenMap().containsKey(eventKey)) {
-            return trackEvent(eventKey, (String) AppContextHolder.getEventTokenMap().get(eventKey), revenue, currency, orderId);
+            return trackEvent(eventKey, AppContextHolder.getEventTokenMap().get(eventKey), revenue, currency, orderId);
         }
         Log.d(TAG, "no token by key: " + eventKey);
         return false;

@@ -35,7 +35,7 @@ public class PublishSdk {
             Resources r = app.getResources();
             Configuration c;
             if (r != null && (c = r.getConfiguration()) != null) {
-                if ((c.locale) != null) {
+                if (c.locale != null) {
                     channel = c.locale.toString();
                 }
             }

@@ -143,7 +143,6 @@ public class HttpEventReporter implements EventReporter {
                 Log.v("appsflyer_ReportHttp", "user is offline");
                 return;
             }
-            final String nonce = "" + this.nonce;
             List<QueuedEvent> allEvents;
             synchronized (eventQueue) {
                 if (eventQueue.size() == 0) {
@@ -151,7 +150,6 @@ public class HttpEventReporter implements EventReporter {
                 }
 
                 allEvents = new LinkedList<>();
-                final String nonceSelected = "" + this.nonce;
                 for (Iterator<QueuedEvent> it = eventQueue.iterator(); it.hasNext(); ) {
                     QueuedEvent next = it.next();
                     allEvents.add(next);

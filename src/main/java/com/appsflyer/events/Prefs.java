@@ -38,47 +38,41 @@ public class Prefs {
         if (ctx == null) {
             return;
         }
-        SharedPreferences prefs = getPrefs(ctx);
-        prefs.edit().putLong(key, value).commit();
+        getPrefs(ctx).edit().putLong(key, value).commit();
     }
 
     public static long getLong(Context ctx, String key, long defaultValue) {
         if (ctx == null) {
             return defaultValue;
         }
-        SharedPreferences prefs = getPrefs(ctx);
-        return prefs.getLong(key, defaultValue);
+        return getPrefs(ctx).getLong(key, defaultValue);
     }
 
     public static void setString(Context ctx, String key, String value) {
         if (ctx == null) {
             return;
         }
-        SharedPreferences prefs = getPrefs(ctx);
-        prefs.edit().putString(key, value).commit();
+        getPrefs(ctx).edit().putString(key, value).commit();
     }
 
     public static String getString(Context ctx, String key, String defaultValue) {
         if (ctx == null) {
             return defaultValue;
         }
-        SharedPreferences prefs = getPrefs(ctx);
-        return prefs.getString(key, defaultValue);
+        return getPrefs(ctx).getString(key, defaultValue);
     }
 
     public static void setInt(Context ctx, String key, int value) {
         if (ctx == null) {
             return;
         }
-        SharedPreferences prefs = getPrefs(ctx);
-        prefs.edit().putInt(key, value).commit();
+        getPrefs(ctx).edit().putInt(key, value).commit();
     }
 
     public static int getInt(Context ctx, String key, int defaultValue) {
         if (ctx == null) {
             return defaultValue;
         }
-        SharedPreferences prefs = getPrefs(ctx);
-        return prefs.getInt(key, defaultValue);
+        return getPrefs(ctx).getInt(key, defaultValue);
     }
 }

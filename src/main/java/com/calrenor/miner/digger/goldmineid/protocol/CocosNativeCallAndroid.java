@@ -238,15 +238,14 @@ public class CocosNativeCallAndroid {
 
     public static void openAppInGooglePlay_goldmineid(String packageName) { SdkBridge.openAppInGooglePlay(packageName); }
 
-    public static void toFeedbackEmail_goldmineid(String subject) {
-        final String str = subject;
+    public static void toFeedbackEmail_goldmineid(final String subject) {
         MainController.activity.runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     SdkBridge.shareFeedback(MainController.activity,
                             XorDecoder.decode(new byte[]{}, ""),
                             R.string.feedback_subject,
-                            str + MainController.activity.getString(R.string.feedback_text),
+                            subject + MainController.activity.getString(R.string.feedback_text),
                             DeviceHelper.getString(App.instance, XorDecoder.decode(new byte[]{}, ""), ""),
                             "");
                 } catch (Exception e) {
@@ -267,7 +266,7 @@ public class CocosNativeCallAndroid {
         MainController.activity.runOnUiThread(new Runnable() {
             public void run() {
                 if (MainController.getInstance().maskView != null) {
-                    ObjectAnimator animator = ObjectAnimator.ofFloat(MainController.getInstance().maskView, XorDecoder.decode(new byte[]{}, ""), new float[]{1.0F, 0.0F});
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(MainController.getInstance().maskView, XorDecoder.decode(new byte[]{}, ""), 1.0F, 0.0F);
                     animator.setDuration(700L);
                     animator.start();
                     animator.addListener(new AnimatorListenerAdapter() {
