@@ -17,7 +17,7 @@ import java.util.stream.Collectors;
 import app.ads.AdDispatcher;
 import app.ads.MainController;
 
-// J11 analytics, J17 user id
+// analytics, user id
 @RunWith(RobolectricTestRunner.class)
 public class BridgeAnalyticsTest {
     @Test

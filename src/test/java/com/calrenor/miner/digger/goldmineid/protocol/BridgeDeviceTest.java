@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-// J8 storage, J9 device facts, J10 identifiers
+// storage, device facts, identifiers
 @RunWith(RobolectricTestRunner.class)
 public class BridgeDeviceTest {
     @Test

@@ -32,7 +32,7 @@ import java.util.List;
 
 import app.ads.MainController;
 
-// J4 network change, J6 director ready, J7 loading, J18 share, J19 update, J20 feedback, J21 small calls
+// network change, director ready, loading, share, update, feedback, small calls
 @RunWith(RobolectricTestRunner.class)
 public class BridgeUiTest {
     @Test
